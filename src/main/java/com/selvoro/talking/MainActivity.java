@@ -24,11 +24,11 @@ import com.selvoro.inapp.house.HouseActivity;
 import com.selvoro.marketing.Ad;
 import com.selvoro.marketing.AppSpot;
 import com.selvoro.marketing.AppSpotIntern;
-import com.selvoro.marketing.Postad;
 import com.selvoro.marketing.Rating;
 import com.selvoro.marketing.UserInfos;
 import com.selvoro.marketing.VideoAd;
 import com.selvoro.settings.MyApplication;
+import com.selvoro.talking.baum.TalkingGeorgetheGiraffe.Exit;
 import com.selvoro.talking.baum.TalkingGeorgetheGiraffe.R;
 
 import java.util.Random;
@@ -516,7 +516,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// get access to preferences
 		SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		// ShowRating defaults to true. The first confirmed quit opens Rating once; every later one
-		// opens Postad.
+		// opens Exit.
 		if(sharedPreferences.getBoolean("ShowRating", true))
 		{
 			// rating
@@ -531,7 +531,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		else
 		{
 			// postad
-			startActivity(new Intent(this, Postad.class));
+			startActivity(new Intent(this, Exit.class));
 		}
 
 		// end of story

@@ -28,6 +28,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.selvoro.marketing.UserInfos;
+import com.selvoro.talking.UserPreferencesActivity;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
@@ -194,7 +197,7 @@ public class Main extends Activity {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(v.getContext(), UserPreferences.class));
+				startActivity(new Intent(v.getContext(), UserPreferencesActivity.class));
 			}
 		});
 	}
@@ -581,7 +584,7 @@ public class Main extends Activity {
 		boolean returnValue = false;
 		switch (item.getItemId()) {
 			case R.id.menu_preferences:
-				startActivity(new Intent(this, UserPreferences.class));
+				startActivity(new Intent(this, UserPreferencesActivity.class));
 				returnValue = true;
 				break;
 			case R.id.menu_more:
