@@ -65,7 +65,7 @@ class Host
 	/** Runs the main looper, in real time too, until the condition holds. */
 	static void until(BooleanSupplier condition)
 	{
-		for(int i=0; i<500; i++)
+		for(int i=0; i<1000; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			if(condition.getAsBoolean())
