@@ -125,7 +125,9 @@ public class VoiceTest
 	{
 		Host.microphone((short)3000, (short)6000, 1);
 		MainActivity activity = listening(new Intent().putExtra("auto", 2000));
-		Host.until(() -> frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_0_0"));
+		// the room's level is quiet below the limit, so the voice ends and is talked back
+		Host.until(() -> frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_4_0"));
+		assertEquals((5 * readSize() + 1) * 2, (int)Integer.valueOf(played.get(0).split(" ")[1]));
 	}
 
 	@Test
