@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -60,6 +61,12 @@ class Host
 				}
 			};
 		});
+	}
+
+	/** Runs the main looper for that much of its own time. */
+	static void idle(long milliseconds)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
 	}
 
 	/** Runs the main looper, in real time too, until the condition holds. */

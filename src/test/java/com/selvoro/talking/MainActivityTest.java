@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,18 +45,13 @@ public class MainActivityTest
 		Host.media();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		idle(0);
+		Host.idle(0);
 	}
 
 	@After
 	public void end()
 	{
 		controller.pause().stop().destroy();
-	}
-
-	private void idle(long milliseconds)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
 	}
 
 	private String frame()
@@ -69,7 +62,7 @@ public class MainActivityTest
 	private void touch(int id)
 	{
 		activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		idle(0);
+		Host.idle(0);
 	}
 
 	private long[] buzz()
@@ -97,12 +90,12 @@ public class MainActivityTest
 		MediaPlayer song = ReflectionHelpers.getField(activity, "mediaPlayer");
 		assertTrue(song.isPlaying());
 
-		idle(1000);
+		Host.idle(1000);
 		assertFalse(song.isPlaying());
 		assertEquals("main_8_0", frame());
-		idle(4000);
+		Host.idle(4000);
 		assertTrue(frame(), frame().matches("main_[123567]_0"));
-		idle(1600);
+		Host.idle(1600);
 		assertTrue(frame(), frame().startsWith("main_8_"));
 	}
 
@@ -160,7 +153,7 @@ public class MainActivityTest
 		ViewGroup keys = activity.findViewById(R.id.LinearLayoutMainPiano);
 		assertEquals(14, keys.getChildCount());
 		keys.getChildAt(13).performClick();
-		idle(0);
+		Host.idle(0);
 		assertEquals("main_22_0", frame());
 		assertTrue(played(R.raw.a22));
 		assertArrayEquals(new long[] {0, 10}, buzz());
@@ -170,10 +163,10 @@ public class MainActivityTest
 	public void aNewIntentPlaysItsAnimationOrARandomOne()
 	{
 		controller.newIntent(new Intent().putExtra("Animation", 25));
-		idle(0);
+		Host.idle(0);
 		assertEquals("main_25_0", frame());
 		controller.newIntent(new Intent());
-		idle(0);
+		Host.idle(0);
 		assertTrue(frame(), frame().matches("main_[123567]_0"));
 	}
 
@@ -182,7 +175,7 @@ public class MainActivityTest
 	{
 		View toolbar = activity.findViewById(R.id.ScrollViewMainAddon);
 		assertTrue(toolbar.getScrollY() > 0);
-		idle(1000);
+		Host.idle(1000);
 		assertEquals(0, toolbar.getScrollY());
 	}
 
@@ -194,7 +187,7 @@ public class MainActivityTest
 		controller.pause();
 		assertFalse(song.isPlaying());
 		assertTrue(shadowOf(activity.getSystemService(Vibrator.class)).isCancelled());
-		idle(5000);
+		Host.idle(5000);
 		assertEquals("main_23_0", frame());
 
 		activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).edit().putBoolean("Vibration", false).commit();
@@ -232,14 +225,14 @@ public class MainActivityTest
 		assertEquals(-1, animation.currentAnimation());
 		animation.play(2, 2);
 		assertEquals(List.of("loaded"), calls);
-		idle(20 * FrameAnimation.FRAME_DURATION);
+		Host.idle(20 * FrameAnimation.FRAME_DURATION);
 		assertEquals("[loaded, 0, 1, 2, 3, 0, 1, 2, 3, finish 2]", calls.toString());
 
 		calls.clear();
 		animation.play(0, -1);
-		idle(3 * FrameAnimation.FRAME_DURATION);
+		Host.idle(3 * FrameAnimation.FRAME_DURATION);
 		animation.stop();
-		idle(10 * FrameAnimation.FRAME_DURATION);
+		Host.idle(10 * FrameAnimation.FRAME_DURATION);
 		assertEquals("[0, 0, 0, 0]", calls.toString());
 	}
 

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.ref.WeakReference;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,11 +58,6 @@ public class VoiceTest
 		return controller.get();
 	}
 
-	private static void idle(long milliseconds)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
-	}
-
 	private static String frame(ImageView imageView)
 	{
 		return imageView.getResources().getResourceEntryName(Host.shown(imageView));
@@ -74,7 +67,7 @@ public class VoiceTest
 	private MainActivity listening(Intent intent)
 	{
 		MainActivity activity = start(MainActivity.class, intent);
-		idle(1000);
+		Host.idle(1000);
 		assertEquals("main_8_0", frame(activity.findViewById(R.id.ImageViewMainAnimation)));
 		return activity;
 	}
@@ -102,7 +95,7 @@ public class VoiceTest
 		assertEquals((5 * readSize() + 1) * 2, (int)Integer.valueOf(track[1]));
 		assertEquals(20000 >> 8, (int)Integer.valueOf(track[2]));
 
-		idle(1000L * (5 * readSize() + 1) / Voice.AUDIO_FREQUENCY_OUT[0] + 100);
+		Host.idle(1000L * (5 * readSize() + 1) / Voice.AUDIO_FREQUENCY_OUT[0] + 100);
 		assertTrue(frame(animation).startsWith("main_8_"));
 	}
 
@@ -114,7 +107,7 @@ public class VoiceTest
 		for(int i=0; i<30; i++)
 		{
 			Thread.sleep(10);
-			idle(0);
+			Host.idle(0);
 		}
 		assertEquals("main_8_0", frame(activity.findViewById(R.id.ImageViewMainAnimation)));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.ImageViewTalk).getVisibility());
@@ -211,10 +204,10 @@ public class VoiceTest
 		voice.play(7, Voice.AUDIO_FREQUENCY_OUT[1], 1);
 		voice.play(0, Voice.AUDIO_FREQUENCY_OUT[1], 2);
 		voice.stop();
-		idle(60000);
+		Host.idle(60000);
 		assertEquals("[record, stop 0, play 0]", calls.toString());
 		voice.play(7, Voice.AUDIO_FREQUENCY_OUT[1], 1);
-		idle(0);
+		Host.idle(0);
 		assertEquals("error", calls.get(3));
 	}
 }
