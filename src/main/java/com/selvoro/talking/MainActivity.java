@@ -453,7 +453,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			// random then select resource id which will be played
 			int music = new Random().nextInt(listMusics.length);
 
-			// play music
+			// play music, freeing the song before
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, listMusics[music]);
 			// When the randomly chosen track for animation 2 ends, the activity returns to the
 			// standard animation 8.

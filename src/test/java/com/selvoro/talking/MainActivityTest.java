@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,6 +98,11 @@ public class MainActivityTest
 		assertTrue(frame(), frame().matches("main_[123567]_0"));
 		Host.idle(1600);
 		assertTrue(frame(), frame().startsWith("main_8_"));
+
+		// the next song frees the one before
+		touch(R.id.ViewMainTouch2);
+		assertTrue(((MediaPlayer)ReflectionHelpers.getField(activity, "mediaPlayer")).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class OlderScreensTest
 {
 	private final static String MARKET = "market://search?q=pub:\"Example Games Publisher\"";
-	private final static String AD = "http://talkinggeorgethegiraffe.android.adserver.example/android/ad/";
+	private final static String AD = "https://talkinggeorgethegiraffe.android.adserver.example/android/ad/";
 
 	@Before
 	public void setUp()
@@ -52,6 +53,7 @@ public class OlderScreensTest
 		ImageView animation = main.findViewById(R.id.ImageViewAnimation);
 		SoundPool soundPool = ReflectionHelpers.getField(main, "soundPool");
 		Host.until(() -> Host.shown(animation) == R.drawable.a8_0);
+		AudioRecord firstRecording = ReflectionHelpers.getField(main, "audioRecord");
 
 		int[][] zones = {{R.id.ViewMainEyes, 6}, {R.id.ViewMainNeck, 2}, {R.id.ViewMainStomach, 3}, {R.id.ViewMainTail, 7}, {R.id.ViewMainLegs, 5}};
 		for(int[] zone : zones)
@@ -67,11 +69,16 @@ public class OlderScreensTest
 
 		// idle again, then a random idle animation after the quiet spell
 		Host.until(() -> Host.shown(animation) == R.drawable.a8_0);
+		// each new recording frees the one before
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, firstRecording.getState());
 		Host.until(() -> main.getResources().getResourceEntryName(Host.shown(animation)).matches("a[123567]_0"));
 
 		WebView ad = main.findViewById(R.id.WebViewAdMain3);
 		Host.until(() -> shadowOf(ad).getLastLoadedUrl() != null);
 		assertEquals(AD + "talking/ad_inside.pl?" + UserInfos.UserParams(main) + "&ad_type=ad3", shadowOf(ad).getLastLoadedUrl());
+		// a link that no app on the device opens is dropped
+		shadowOf(main.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "unknown:page"));
 		controller.pause().stop().destroy();
 	}
 
@@ -102,6 +109,10 @@ public class OlderScreensTest
 		shadowOf(ad1).getWebViewClient().shouldOverrideUrlLoading(ad1, AD + "next");
 		assertEquals(AD + "next", shadowOf(ad1).getLastLoadedUrl());
 		assertNull(shadowOf(exit).getNextStartedActivity());
+
+		// a link that no app on the device opens is dropped
+		shadowOf(exit.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(ad1).getWebViewClient().shouldOverrideUrlLoading(ad1, "unknown:page"));
 	}
 
 	@Test

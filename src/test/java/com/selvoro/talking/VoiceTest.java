@@ -143,7 +143,7 @@ public class VoiceTest
 
 		ImageView animation = main.findViewById(R.id.ImageViewAnimation);
 		Host.until(() -> Host.shown(animation) == R.drawable.a0_0);
-		Host.until(() -> Host.shown(animation) == R.drawable.a4_0);
+		Host.until(() -> Host.shown(animation) == R.drawable.a4_0 && ReflectionHelpers.getField(main, "audioTrack") != null);
 		AudioTrack audioTrack = ReflectionHelpers.getField(main, "audioTrack");
 		assertEquals(11025, audioTrack.getSampleRate());
 
@@ -151,6 +151,11 @@ public class VoiceTest
 		ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative", ClassParameter.from(Object.class, new WeakReference<AudioTrack>(audioTrack)),
 			ClassParameter.from(int.class, 3), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0), ClassParameter.from(Object.class, null));
 		Host.until(() -> Host.shown(animation) == R.drawable.a8_0);
+
+		// talking the last phrase again frees the track before
+		main.playAudioRecording(true);
+		Host.until(() -> ReflectionHelpers.getField(main, "audioTrack") != audioTrack);
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, audioTrack.getState());
 	}
 
 	@Test

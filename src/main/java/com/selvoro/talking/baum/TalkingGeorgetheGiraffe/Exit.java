@@ -1,6 +1,7 @@
 package com.selvoro.talking.baum.TalkingGeorgetheGiraffe;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,10 +50,10 @@ public class Exit extends Activity {
 			w.setHorizontalScrollBarEnabled(false);
 			switch (w.getId()) {
 				case R.id.WebViewAdExit1:
-					w.loadUrl("http://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad1"+"&"+PARAM_URL);
+					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad1"+"&"+PARAM_URL);
 					break;
 				case R.id.WebViewAdExit2:
-					w.loadUrl("http://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad2"+"&"+PARAM_URL);
+					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad2"+"&"+PARAM_URL);
 					break;
 			}
 		}
@@ -91,8 +92,12 @@ public class Exit extends Activity {
 	public class LinkWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-			if (!url.startsWith("http://"+appNameUrl+".")){
-				Exit.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			if (!url.startsWith("https://"+appNameUrl+".")){
+				try {
+					Exit.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					//ignore
+				}
 		    }
 		    else {
 		  		webView.loadUrl(url);

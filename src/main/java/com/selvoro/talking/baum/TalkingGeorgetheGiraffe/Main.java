@@ -1,6 +1,7 @@
 package com.selvoro.talking.baum.TalkingGeorgetheGiraffe;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -274,7 +275,7 @@ public class Main extends Activity {
 						NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 						if (activeNetwork!=null && activeNetwork.isConnectedOrConnecting()) {
 							webView.setVisibility(View.INVISIBLE);
-							webView.loadUrl("http://"+appNameUrl+".android.adserver.example/android/ad/talking/ad_inside.pl?"+paramURL+"&ad_type="+Options.AD_TYPE);
+							webView.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/talking/ad_inside.pl?"+paramURL+"&ad_type="+Options.AD_TYPE);
 							webView.setVisibility(View.VISIBLE);
 							Animation animation = AnimationUtils.loadAnimation(context, AD_ANIMATION_IN[new Random().nextInt(AD_ANIMATION_IN.length)]);
 							animation.setDuration(300);
@@ -328,6 +329,9 @@ public class Main extends Activity {
 		buffersizebytes = AudioRecord.getMinBufferSize(Options.AUDIO_FREQUENCY_IN, CHANNEL_CONFIGURATION, AUDIO_ENCODING);
 
 		//new audiorecord object
+		if (audioRecord != null) {
+			audioRecord.release();
+		}
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, Options.AUDIO_FREQUENCY_IN, CHANNEL_CONFIGURATION, AUDIO_ENCODING, buffersizebytes);
 
 		//start recording
@@ -453,6 +457,9 @@ public class Main extends Activity {
 				int buffersizebytes = AudioTrack.getMinBufferSize(Options.AUDIO_FREQUENCY_OUT, CHANNEL_CONFIGURATION, AUDIO_ENCODING);
 
 				//new audiotrack
+				if (audioTrack != null) {
+					audioTrack.release();
+				}
 				audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, Options.AUDIO_FREQUENCY_OUT, CHANNEL_CONFIGURATION, AUDIO_ENCODING, buffersizebytes, AudioTrack.MODE_STREAM);
 
 			    //max stereo volume
@@ -601,8 +608,12 @@ public class Main extends Activity {
 	public class LinkWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-			if (!url.startsWith("http://"+appNameUrl+".")){
-				Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			if (!url.startsWith("https://"+appNameUrl+".")){
+				try {
+					Main.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					//ignore
+				}
 		    }
 		    else {
 		  		webView.loadUrl(url);
