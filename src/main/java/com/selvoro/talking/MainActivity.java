@@ -60,17 +60,17 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		setContentView(R.layout.main);
 
 		// these touch icons are hidden on versions before jelly bean
-		if(Build.VERSION.SDK_INT < 16)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
-			((ImageView)findViewById(R.id.ImageViewMainTouchIcon6)).setVisibility(View.GONE);
-			((ImageView)findViewById(R.id.ImageViewMainTouchIcon7)).setVisibility(View.GONE);
-			((ImageView)findViewById(R.id.ImageViewMainTouchIcon8)).setVisibility(View.GONE);			
+			findViewById(R.id.ImageViewMainTouchIcon6).setVisibility(View.GONE);
+			findViewById(R.id.ImageViewMainTouchIcon7).setVisibility(View.GONE);
+			findViewById(R.id.ImageViewMainTouchIcon8).setVisibility(View.GONE);			
 		}
 
 		// add on lisener to custom image
-		((ImageView)findViewById(R.id.addon_1to60)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.addon_house)).setOnClickListener(this);
-		((ImageView)findViewById(R.id.addon_funnysounds)).setOnClickListener(this);
+		findViewById(R.id.addon_1to60).setOnClickListener(this);
+		findViewById(R.id.addon_house).setOnClickListener(this);
+		findViewById(R.id.addon_funnysounds).setOnClickListener(this);
 
 		// animation
 		frameAnimation = new FrameAnimation(this, (ImageView)findViewById(R.id.ImageViewMainAnimation), "main");
@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			public void onAnimationFinish(int animationId)
 			{
 				// start new animation
-				if(8 == animationId)
+				if(Animations.ANIMATION_WAIT == animationId)
 				{
 					// start random animation
 					playAnimation(Animations.ANIMATION_RANDOM[new Random().nextInt(Animations.ANIMATION_RANDOM.length)], 1, false);
@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				else
 				{
 					// continue with standard animation
-					playAnimation(8, 1, false);
+					playAnimation(Animations.ANIMATION_WAIT, 1, false);
 				}
 			}
 
@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	{
 		// suggest quit screen only for ad supported app
 		// only for older android versions
-		if(!MyApplication.Ads || Build.VERSION.SDK_INT >= 16)
+		if(!MyApplication.Ads || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// back pressed
 			super.onBackPressed();
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				public void onCompletion(MediaPlayer player)
 				{
 					// new animation will be played
-					playAnimation(8, 1, false);
+					playAnimation(Animations.ANIMATION_WAIT, 1, false);
 				}
 
 			});
@@ -668,13 +668,13 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	public void OnPlayStop(int sequence)
 	{
 		// continue with standard animation
-		playAnimation(8, 1, false);
+		playAnimation(Animations.ANIMATION_WAIT, 1, false);
 	}
 
 	@Override
 	public void OnError()
 	{
 		// jump back to standard animation
-		playAnimation(8, 1, false);
+		playAnimation(Animations.ANIMATION_WAIT, 1, false);
 	}
 }
