@@ -26,7 +26,7 @@ public class Exit extends Activity {
 		setContentView(R.layout.exit);
 
 		//parameter
-		StringBuilder PARAM_URL = UserInfos.UserParams(this);
+		StringBuilder paramURL = UserInfos.UserParams(this);
 		
 		//apps name url
 		appNameUrl = getString(R.string.app_name).toLowerCase().replaceAll("[^a-z0-9]", "");
@@ -50,10 +50,10 @@ public class Exit extends Activity {
 			w.setHorizontalScrollBarEnabled(false);
 			switch (w.getId()) {
 				case R.id.WebViewAdExit1:
-					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad1"+"&"+PARAM_URL);
+					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad1"+"&"+paramURL);
 					break;
 				case R.id.WebViewAdExit2:
-					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad2"+"&"+PARAM_URL);
+					w.loadUrl("https://"+appNameUrl+".android.adserver.example/android/ad/intro/ad_inside.pl?ad_type="+"ad2"+"&"+paramURL);
 					break;
 			}
 		}
