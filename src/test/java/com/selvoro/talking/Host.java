@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
  */
 class Host
 {
+	/** While set, the microphone hears the room only and the voice waits. */
+	static volatile boolean hold;
+
 	static void media()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -47,7 +50,7 @@ class Host
 				@Override
 				public int readInShortArray(short[] buffer, int offset, int size, boolean isBlocking)
 				{
-					int read = state[1]++;
+					int read = hold ? 0 : state[1]++;
 					Arrays.fill(buffer, offset, offset + size, state[0] == 0 && read >= 1 && read <= voiceReads ? voice : room);
 					try
 					{

@@ -47,6 +47,7 @@ public class VoiceTest
 	@After
 	public void end()
 	{
+		Host.hold = false;
 		for(ActivityController<?> controller : controllers)
 			controller.pause().stop().destroy();
 	}
@@ -66,9 +67,11 @@ public class VoiceTest
 	/** Starts the talking screen and lets it reach the wait animation, where it listens. */
 	private MainActivity listening(Intent intent)
 	{
+		Host.hold = true;
 		MainActivity activity = start(MainActivity.class, intent);
 		Host.idle(1000);
 		assertEquals("main_8_0", frame(activity.findViewById(R.id.ImageViewMainAnimation)));
+		Host.hold = false;
 		return activity;
 	}
 
