@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			public void onAnimationFinish(int animationId)
 			{
 				// start new animation
-				if(Animations.ANIMATION_WAIT == animationId)
+				if(Animations.isWaitAnimation(animationId))
 				{
 					// start random animation
 					playAnimation(Animations.ANIMATION_RANDOM[new Random().nextInt(Animations.ANIMATION_RANDOM.length)], 1, false);
