@@ -96,4 +96,10 @@ class Host
 	{
 		return imageView.getDrawable() == null ? 0 : shadowOf(imageView.getDrawable()).getCreatedFromResId();
 	}
+
+	/** The name of the drawable that the view shows. */
+	static String frame(ImageView imageView)
+	{
+		return imageView.getResources().getResourceEntryName(shown(imageView));
+	}
 }

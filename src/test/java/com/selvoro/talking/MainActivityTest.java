@@ -57,7 +57,7 @@ public class MainActivityTest
 
 	private String frame()
 	{
-		return activity.getResources().getResourceEntryName(Host.shown(activity.findViewById(R.id.ImageViewMainAnimation)));
+		return Host.frame(activity.findViewById(R.id.ImageViewMainAnimation));
 	}
 
 	private void touch(int id)

@@ -71,7 +71,7 @@ public class OlderScreensTest
 		Host.until(() -> Host.shown(animation) == R.drawable.a8_0);
 		// each new recording frees the one before
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, firstRecording.getState());
-		Host.until(() -> main.getResources().getResourceEntryName(Host.shown(animation)).matches("a[123567]_0"));
+		Host.until(() -> Host.frame(animation).matches("a[123567]_0"));
 
 		WebView ad = main.findViewById(R.id.WebViewAdMain3);
 		Host.until(() -> shadowOf(ad).getLastLoadedUrl() != null);

@@ -59,18 +59,13 @@ public class VoiceTest
 		return controller.get();
 	}
 
-	private static String frame(ImageView imageView)
-	{
-		return imageView.getResources().getResourceEntryName(Host.shown(imageView));
-	}
-
 	/** Starts the talking screen and lets it reach the wait animation, where it listens. */
 	private MainActivity listening(Intent intent)
 	{
 		Host.hold = true;
 		MainActivity activity = start(MainActivity.class, intent);
 		Host.idle(1000);
-		assertEquals("main_8_0", frame(activity.findViewById(R.id.ImageViewMainAnimation)));
+		assertEquals("main_8_0", Host.frame(activity.findViewById(R.id.ImageViewMainAnimation)));
 		Host.hold = false;
 		return activity;
 	}
@@ -87,10 +82,10 @@ public class VoiceTest
 		MainActivity activity = listening(new Intent());
 		ImageView animation = activity.findViewById(R.id.ImageViewMainAnimation);
 		View talk = activity.findViewById(R.id.ImageViewTalk);
-		Host.until(() -> frame(animation).equals("main_0_0"));
+		Host.until(() -> Host.frame(animation).equals("main_0_0"));
 		assertEquals(View.VISIBLE, talk.getVisibility());
 
-		Host.until(() -> frame(animation).equals("main_4_0"));
+		Host.until(() -> Host.frame(animation).equals("main_4_0"));
 		assertEquals(View.INVISIBLE, talk.getVisibility());
 		// one read of voice, then quiet for VoiceListen reads and one sample
 		String[] track = played.get(0).split(" ");
@@ -99,7 +94,7 @@ public class VoiceTest
 		assertEquals(20000 >> 8, (int)Integer.valueOf(track[2]));
 
 		Host.idle(1000L * (5 * readSize() + 1) / Voice.AUDIO_FREQUENCY_OUT[0] + 100);
-		assertTrue(frame(animation).startsWith("main_8_"));
+		assertTrue(Host.frame(animation).startsWith("main_8_"));
 	}
 
 	@Test
@@ -112,7 +107,7 @@ public class VoiceTest
 			Thread.sleep(10);
 			Host.idle(0);
 		}
-		assertEquals("main_8_0", frame(activity.findViewById(R.id.ImageViewMainAnimation)));
+		assertEquals("main_8_0", Host.frame(activity.findViewById(R.id.ImageViewMainAnimation)));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.ImageViewTalk).getVisibility());
 	}
 
@@ -122,7 +117,7 @@ public class VoiceTest
 		Host.microphone((short)3000, (short)6000, 1);
 		MainActivity activity = listening(new Intent().putExtra("auto", 2000));
 		// the room's level is quiet below the limit, so the voice ends and is talked back
-		Host.until(() -> frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_4_0"));
+		Host.until(() -> Host.frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_4_0"));
 		assertEquals((5 * readSize() + 1) * 2, (int)Integer.valueOf(played.get(0).split(" ")[1]));
 	}
 
@@ -133,7 +128,7 @@ public class VoiceTest
 		((ListPreference)preferences.findPreference("VoiceSensity")).setValue("5000");
 		Host.microphone((short)0, (short)6000, 1);
 		MainActivity activity = listening(new Intent());
-		Host.until(() -> frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_0_0"));
+		Host.until(() -> Host.frame(activity.findViewById(R.id.ImageViewMainAnimation)).equals("main_0_0"));
 	}
 
 	@Test
